@@ -197,13 +197,19 @@ public class AlarmActivityTest {
 	}
 
 	@Test
-	public void leavingTheScreenStopsTheAlarm() {
+	public void leavingTheScreenStopsTheAlarmAndClosingItReleasesTheSounds() {
 		launch();
 		click(R.id.start_alarm_button);
 		controller.pause();
 		assertFalse(current().isAlarmRunning());
 		assertFalse(players.get(0).isPlaying());
 		assertEquals("Start", startButtonText());
+
+		controller.stop().destroy();
+		assertEquals(3, players.size());
+		for (MediaPlayer player : players) {
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		}
 	}
 
 	private String aboutText() {

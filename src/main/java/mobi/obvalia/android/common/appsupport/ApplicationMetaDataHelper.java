@@ -18,8 +18,7 @@ public class ApplicationMetaDataHelper {
 	public ApplicationMetaDataHelper(Context context) {
 		// If app.properties is missing or unreadable, the properties stay empty and property()
 		// returns null for every key.
-		try {
-			InputStream is = context.getAssets().open("app.properties");
+		try (InputStream is = context.getAssets().open("app.properties")) {
 			if (is != null) {
 				properties.load(is);
 			}

@@ -59,6 +59,16 @@ public abstract class BaseAlarmView extends LinearLayout implements AlarmView {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        // The view leaves its window when the activity is destroyed, so its player is released.
+        super.onDetachedFromWindow();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     public boolean isAlarmRunning() {
         return isRunning;
     }
