@@ -106,16 +106,14 @@ public class AlarmActivity extends Activity implements GestureDetector.OnGesture
 		// While this activity is in front, the hardware volume keys adjust the music stream.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		alarmSwitcher = ViewFlipper.class
-				.cast(findViewById(R.id.alarm_switcher));
+		alarmSwitcher = findViewById(R.id.alarm_switcher);
 
 		alarmSwitcherLeft = AnimationUtils.loadAnimation(this,
 				R.anim.slide_in_left);
 		alarmSwitcherRight = AnimationUtils.loadAnimation(this,
 				R.anim.slide_in_right);
 
-		startAlarmButton = Button.class
-				.cast(findViewById(R.id.start_alarm_button));
+		startAlarmButton = findViewById(R.id.start_alarm_button);
 		startAlarmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -132,8 +130,7 @@ public class AlarmActivity extends Activity implements GestureDetector.OnGesture
 			}
 		});
 
-		final Button prevAlarmButton = Button.class
-				.cast(findViewById(R.id.prev_alarm_button));
+		final Button prevAlarmButton = findViewById(R.id.prev_alarm_button);
 		prevAlarmButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -142,8 +139,7 @@ public class AlarmActivity extends Activity implements GestureDetector.OnGesture
 			}
 		});
 
-		final Button nextAlarmButton = Button.class
-				.cast(findViewById(R.id.next_alarm_button));
+		final Button nextAlarmButton = findViewById(R.id.next_alarm_button);
 		nextAlarmButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -162,7 +158,7 @@ public class AlarmActivity extends Activity implements GestureDetector.OnGesture
 			}
 		});
 
-		plusOneButton = PlusOneButton.class.cast(findViewById(R.id.plus_one_button));
+		plusOneButton = findViewById(R.id.plus_one_button);
 	}
 
 	@Override

@@ -27,9 +27,9 @@ public class FireBellView extends BaseAlarmView {
         initLayout(R.layout.alarm_bell);
         initSound(R.raw.alarm_bell_long);
 
-        backgroundView = ImageView.class.cast(findViewById(R.id.fire_bell_background));
-        bodyView = ImageView.class.cast(findViewById(R.id.fire_bell_body));
-        handleView = ImageView.class.cast(findViewById(R.id.fire_bell_handle));
+        backgroundView = findViewById(R.id.fire_bell_background);
+        bodyView = findViewById(R.id.fire_bell_body);
+        handleView = findViewById(R.id.fire_bell_handle);
 
         bellPulseAnimation = AnimationUtils.loadAnimation(context, R.anim.bell_pulse);
         bellHandleAnimation = AnimationUtils.loadAnimation(context, R.anim.bell_handle_rotate);

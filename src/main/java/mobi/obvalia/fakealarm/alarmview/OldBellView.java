@@ -23,8 +23,8 @@ public class OldBellView extends BaseAlarmView {
 		initLayout(R.layout.old_bell);
 		initSound(R.raw.old_bell_short);
 
-		bodyView = ImageView.class.cast(findViewById(R.id.bell_body));
-		cordView = ImageView.class.cast(findViewById(R.id.bell_cord));
+		bodyView = findViewById(R.id.bell_body);
+		cordView = findViewById(R.id.bell_cord);
 
 		bellBodyAnimation = AnimationUtils.loadAnimation(context, R.anim.old_bell_body_rotate);
 		bellCordAnimation = AnimationUtils.loadAnimation(context, R.anim.old_bell_cord_swing);

@@ -22,8 +22,8 @@ public class RedAlarmView extends BaseAlarmView {
 		initLayout(R.layout.red_alarm);
 		initSound(R.raw.smoke_alarm);
 
-		onView = ImageView.class.cast(findViewById(R.id.red_alarm_on));
-		offView = ImageView.class.cast(findViewById(R.id.red_alarm_off));
+		onView = findViewById(R.id.red_alarm_on);
+		offView = findViewById(R.id.red_alarm_off);
 
 		// The blink applies to the lit image only.
 		blinkAnimation = AnimationUtils.loadAnimation(context, R.anim.alarm_blink);
