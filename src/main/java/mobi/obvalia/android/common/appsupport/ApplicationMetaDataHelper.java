@@ -47,10 +47,9 @@ public class ApplicationMetaDataHelper {
 
 	public static PackageInfo getPackageInfo(Context context) {
 		try {
-			PackageInfo packageInfo = context.getPackageManager()
+			return context.getPackageManager()
 					.getPackageInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
-			return packageInfo;
 		} catch (PackageManager.NameNotFoundException e) {
 			return null;
 		}

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.text.SpannableString;
 import android.text.util.Linkify;
 import android.widget.TextView;
 
@@ -22,14 +21,11 @@ public class DialogHelper {
 			versionName = context.getString(R.string.version_unknown);
 		}
 
-		final String message = context.getString(R.string.about_text);
-		final SpannableString aboutText = new SpannableString(message);
-
 		// create the dialog
 		TextView textView = new TextView(context);
 		// setPadding takes pixels, not dp.
 		textView.setPadding(4, 4, 4, 4);
-		textView.setText(aboutText + "\n\n"
+		textView.setText(context.getString(R.string.about_text) + "\n\n"
 				+ context.getString(R.string.about_version, versionName));
 		// Turns web addresses, email addresses, phone numbers and map addresses in the text into
 		// tappable links.
